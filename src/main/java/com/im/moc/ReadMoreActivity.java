@@ -1,0 +1,104 @@
+package com.im.moc;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Pages through the news items of one category, opening on the item whose id was passed in the
+ * intent.
+ */
+public class ReadMoreActivity extends ActionBarActivity {
+
+	private DatabaseUtil db; 
+	String[] newsid_arr;
+	private int items;
+	private MyPagerAdapter adpt;
+	private Toolbar toolbar;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_read_more);
+		toolbar = (Toolbar) findViewById(R.id.tool_bar);
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_logo);
+		
+		//back button
+		toolbar.setNavigationOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		db = new DatabaseUtil(getApplicationContext()); 
+
+		int start_position = 0;
+		Bundle extras = getIntent().getExtras();
+		// With no extras no adapter is attached and the pager shows nothing.
+		if (extras != null) {
+			String id = extras.getString("id");
+			final String category = extras.getString("category");
+			actionBar.setTitle(category);
+
+			db.open();
+			newsid_arr = db.SelectnewsidList(category);
+			db.close();
+			start_position = 0;
+			// getCount returns this length while getItem reads newsid_arr, so the array must not
+			// change size after the adapter is built.
+			items = newsid_arr.length;
+
+			// Locate the ViewPager
+			final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+			// Pass results to MyPagerAdapter
+			FragmentManager fm = getSupportFragmentManager();
+			adpt = new MyPagerAdapter(fm,items);
+			viewPager.setAdapter(adpt);
+			// Case-insensitive id match. When nothing matches, the pager starts at index 0.
+			for (int i = 0; i < newsid_arr.length; i++) {
+				if (newsid_arr[i].equalsIgnoreCase(id)) {
+					start_position = i;
+					break;
+				}
+			}
+			viewPager.setCurrentItem(start_position);
+		}
+	}
+	
+	
+	
+
+	private class MyPagerAdapter extends FragmentPagerAdapter {
+
+		private int NUM_ITEMS = 0;
+
+		public MyPagerAdapter(FragmentManager fm, int items) {
+			super(fm);
+			NUM_ITEMS = items;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			 // Create fragment object
+			String _newsid = newsid_arr[position];
+			return ViewFragment.newInstance(_newsid,getApplicationContext());
+		}
+
+		@Override
+		public int getCount() {
+			return NUM_ITEMS;
+		}
+	}
+
+}
