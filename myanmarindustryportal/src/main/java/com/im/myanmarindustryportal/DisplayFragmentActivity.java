@@ -172,6 +172,7 @@ public class DisplayFragmentActivity extends Fragment {
                     for (int i=0;i<feeds.size();i++){
                         Feed f=feeds.get(i);
                         if(f.getEnclosure()!=null && !f.getEnclosure().isEmpty()){
+                            b=null;
                             Bitmap bitmap=loader.getBitmapFromURL(f.getEnclosure());
                             if(bitmap!=null){
                                 b=common.downloadImage(bitmap);
