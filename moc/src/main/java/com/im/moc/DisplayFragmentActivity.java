@@ -228,6 +228,7 @@ public class DisplayFragmentActivity extends Fragment {
                         Feed f = feeds.get(i);
                         // Items without an enclosure are stored with a null image.
                         if (f.getEnclosure() != null && !f.getEnclosure().isEmpty()) {
+                            b = null;
                             Bitmap bitmap = loader.getBitmapFromURL(f.getEnclosure());
 
                             if (bitmap != null)

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -71,11 +72,11 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
         Drawer.setDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
 		
-		// Three start paths. A "menuid" extra wins, a fresh start defaults to position 1, and a
-		// recreation without extras restores the stored position. menuid must be an integer string
-		// or parseInt throws.
+		// Three start paths. A fresh start with a "menuid" extra shows that tile's category, a fresh
+		// start without one defaults to position 1, and a recreation restores the stored position.
+		// menuid must be an integer string or parseInt throws.
 		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
+		if (extras != null && savedInstanceState == null) {
 			String menuid = extras.getString("menuid");
 			pref = getApplicationContext().getSharedPreferences("category", 0); // 0- for private mode
 			SharedPreferences.Editor editor = pref.edit();
