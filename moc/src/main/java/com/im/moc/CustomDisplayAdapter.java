@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Binds news rows from a cursor whose columns are read by index: 0 id, 1 category, 2 title, 3 HTML
@@ -62,10 +63,9 @@ public class CustomDisplayAdapter extends SimpleCursorAdapter {
 
 			holder.txtReadMore.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-			// Expects date text in this pattern. Day and month names are parsed in the device's
-			// default locale.
+			// Expects date text in this pattern, with English day and month names.
 			SimpleDateFormat formatter = new SimpleDateFormat(
-					"EEE, dd MMM yyyy HH:mm:ss zzz");
+					"EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
 			Date dStart;
 			try {
 				dStart = formatter.parse(String.valueOf(cursor.getString(6)));
@@ -75,7 +75,8 @@ public class CustomDisplayAdapter extends SimpleCursorAdapter {
 				// has a leading space and the form " MMM dd yyyy".
 				holder.txtDate.setText(" "+String.valueOf(d[1] + " " + d[2] + " " + d[5]));
 			} catch (ParseException e) {
-				// On a parse failure the date view keeps whatever text it already had.
+				// On a parse failure the date view is cleared, so a recycled row shows no other date.
+				holder.txtDate.setText("");
 				e.printStackTrace();
 			}
 
@@ -90,6 +91,7 @@ public class CustomDisplayAdapter extends SimpleCursorAdapter {
 				holder.txtDescription.setText(desc);
 				holder.txtReadMore.setVisibility(View.INVISIBLE);
 			} else {
+				holder.txtReadMore.setVisibility(View.VISIBLE);
 				// Longer descriptions are cut to 200 characters plus "...", so a 250-character
 				// text shows as 203.
 				if (desc.length() > 200) {
@@ -131,6 +133,11 @@ public class CustomDisplayAdapter extends SimpleCursorAdapter {
 				mContext.startActivity(intent);
 			}
 		});
+		// setOnClickListener makes a view clickable again, so price list titles and images are
+		// set unclickable here.
+		boolean opensDetail = holder.txtReadMore.getVisibility() == View.VISIBLE;
+		holder.txtTitle.setClickable(opensDetail);
+		holder.imageView.setClickable(opensDetail);
 
 		holder.txtReadMore.setOnClickListener(new View.OnClickListener() {
 

@@ -123,6 +123,7 @@ public class DatabaseUtil {
                            } while (fCursor.moveToNext());
 
                      }
+                       fCursor.close();
                   }
 
                   return newsid;

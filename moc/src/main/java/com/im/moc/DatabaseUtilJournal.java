@@ -122,6 +122,7 @@ public class DatabaseUtilJournal {
                            } while (fCursor.moveToNext());
 
                      }
+                       fCursor.close();
                   }
 
                   return newsid;

@@ -122,6 +122,7 @@ public class DatabaseUtilTradeNet {
                            } while (fCursor.moveToNext());
 
                      }
+                       fCursor.close();
                   }
 
                   return newsid;

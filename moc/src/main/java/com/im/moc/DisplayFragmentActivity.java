@@ -276,6 +276,7 @@ public class DisplayFragmentActivity extends Fragment {
 
             super.onPostExecute(result);
 
+            Cursor replaced = ((CustomDisplayAdapter) adpt).getCursor();
             String[] from = {DatabaseUtil.newstitle, DatabaseUtil.newsstory, DatabaseUtil.newsmodifieddate};
 
 
@@ -288,6 +289,10 @@ public class DisplayFragmentActivity extends Fragment {
 
             // The adapter is replaced with one over the cursor loaded in the background.
             lv.setAdapter(adpt);
+            // The replaced adapter's cursor is closed once the list holds the new one.
+            if (replaced != cursor) {
+                replaced.close();
+            }
             CircleProgressBar progress = (CircleProgressBar) rootView.findViewById(R.id.progress);
             // Once the spinner is hidden, pull-to-refresh is enabled for later reloads.
             if (progress.isEnabled()) {

@@ -239,6 +239,7 @@ public class JournalDisplayFragmentActivity extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            Cursor replaced = ((CustomJournalDisplayAdapter) adpt).getCursor();
             //set custom adapter for custom layout
             String[] headers = new String[] {
                     "newstitle",
@@ -248,11 +249,15 @@ public class JournalDisplayFragmentActivity extends Fragment {
 
 
             adpt = new CustomJournalDisplayAdapter(mContext,
-                    R.layout.display_row_item,
+                    R.layout.journal_display_row_item,
                     cursor,
                     headers,
                     new int[] { R.id.txtTitle,R.id.txtDescription,R.id.txtDate});
             lv.setAdapter(adpt);
+            // The replaced adapter's cursor is closed once the list holds the new one.
+            if (replaced != cursor) {
+                replaced.close();
+            }
             CircleProgressBar progress = (CircleProgressBar)rootView.findViewById(R.id.progress);
             // Once a download completes, the spinner is hidden and swipe-to-refresh is turned on.
             if(progress.isEnabled()){

@@ -216,13 +216,18 @@ public class TradeNetDisplayFragmentActivity extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			Cursor replaced = ((CustomTradeNetDisplayAdapter) adpt).getCursor();
 			String[] from = new String[] { "newstitle",  
 					"newsstory", "newsmodifieddate" };
 			int[] to = new int[] { R.id.txtTitle, R.id.txtDescription,
 					R.id.txtDate };
-			adpt = new CustomTradeNetDisplayAdapter(mContext, R.layout.display_row_item,
+			adpt = new CustomTradeNetDisplayAdapter(mContext, R.layout.tradenet_display_row_item,
 					cursor, from, to);
 			lv.setAdapter(adpt);
+			// The replaced adapter's cursor is closed once the list holds the new one.
+			if (replaced != cursor) {
+				replaced.close();
+			}
 			
 			final CircleProgressBar progress = (CircleProgressBar) rootView
 					.findViewById(R.id.progress);

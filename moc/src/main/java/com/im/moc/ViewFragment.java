@@ -15,6 +15,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * One read-more page: the title, full description, date and image of a moc.db row.
@@ -22,7 +23,9 @@ import java.util.Date;
  */
 public class ViewFragment extends Fragment {
     /**
-     * Shared by every instance. Each newInstance call overwrites it.
+     * Shared by every instance. Each newInstance call overwrites it. onCreateView uses the
+     * fragment's activity instead, since a fragment that the system recreates is built without
+     * newInstance.
      */
     private static Context ctx;
     private final Common common = new Common();
@@ -59,10 +62,10 @@ public class ViewFragment extends Fragment {
         TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 
-        Cursor cursor = selectNews(ctx, getArguments().getString("newsid"));
+        Cursor cursor = selectNews(getActivity(), getArguments().getString("newsid"));
         txtTitle.setText(cursor.getString(2));
         txtDescription.setText(String.valueOf(Html.fromHtml(cursor.getString(3))));
-        DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+        DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
         try {
             Date date = formatter.parse(String.valueOf(cursor.getString(6)));
             // Date.toString() fields: 1 = month, 2 = day, 5 = year
@@ -76,6 +79,7 @@ public class ViewFragment extends Fragment {
         } else {
             imageView.setVisibility(View.GONE);
         }
+        cursor.close();
         return view;
     }
 }

@@ -192,10 +192,19 @@ public class MocJobsTest {
     }
 
     @Test
-    public void commerceReadMorePagesOverMocDb() {
+    public void commerceReadMorePagesOverMocDb() throws Exception {
         MainActivity main = start(MainActivity.class, menu("1"));
         download();
-        FragmentActivity readMore = readMore(main, 1, ReadMoreActivity.class, "Export figures");
+        readMore(main, 1, ReadMoreActivity.class, "Export figures");
+        // After the process is killed, the system rebuilds the pages without newInstance.
+        Field context = ViewFragment.class.getDeclaredField("ctx");
+        context.setAccessible(true);
+        context.set(null, null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity readMore = (FragmentActivity) controller.get();
+        assertEquals("Export figures", text(readMore.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView(), R.id.txtTitle));
         assertEquals("International Trade News", ((ReadMoreActivity) readMore).getSupportActionBar().getTitle().toString());
         Toolbar toolbar = (Toolbar) readMore.findViewById(R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -17,6 +17,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Binds news rows from the cursor built in DatabaseUtil. The column indexes used below follow that
@@ -61,8 +62,8 @@ public class CustomDisplayAdapter extends SimpleCursorAdapter {
             holder.txtCategory.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             holder.txtReadMore.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-            // The pattern expects feed dates shaped like "EEE, dd MMM yyyy HH:mm:ss zzz".
-            DateFormat formatter=new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+            // The pattern expects feed dates shaped like "EEE, dd MMM yyyy HH:mm:ss zzz", in English.
+            DateFormat formatter=new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
             Date date=null;
             try {
                 date = formatter.parse(String.valueOf(cursor.getString(6)));
@@ -71,7 +72,8 @@ public class CustomDisplayAdapter extends SimpleCursorAdapter {
                 String[] d = String.valueOf(date).split(" ");
                 holder.txtDate.setText(" " + String.valueOf(d[1] + " " + d[2] + " " + d[5]));
             } catch (ParseException e) {
-                // If parsing fails, the date view keeps the text it already had.
+                // If parsing fails, the date view is cleared, so a recycled row shows no other date.
+                holder.txtDate.setText("");
                 e.printStackTrace();
 
             }

@@ -97,6 +97,7 @@ public class DatabaseUtil {
                     index++;
                 }while (fCursor.moveToNext());
             }
+            fCursor.close();
         }
         return newsid;
     }

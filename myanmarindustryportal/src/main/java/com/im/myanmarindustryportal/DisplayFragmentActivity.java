@@ -212,9 +212,14 @@ public class DisplayFragmentActivity extends Fragment {
 
 
 
+            Cursor replaced = ((CustomDisplayAdapter) adpt).getCursor();
             // A new adapter is built over the reloaded cursor instead of swapping the cursor.
             adpt=new CustomDisplayAdapter(mContext,R.layout.display_row_item,cursor,new String[]{db.newstitle,db.newsstory,db.newsmodifieddate},new int[]{R.id.txtTitle,R.id.txtDescription,R.id.txtDate});
             lv.setAdapter(adpt);
+            // The replaced adapter's cursor is closed once the list holds the new one.
+            if (replaced != cursor) {
+                replaced.close();
+            }
             CircleProgressBar progress= (CircleProgressBar) rootView.findViewById(R.id.progress);
             // The indicator is hidden and swipe refresh is enabled only when the progress view
             // reports itself as enabled.

@@ -19,12 +19,14 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class ViewFragment extends Fragment{
     private DatabaseUtil db;
     /**
-     * This context is static and shared by every instance. Each newInstance call overwrites it,
-     * and onCreate and onCreateView read it.
+     * This context is static and shared by every instance. Each newInstance call overwrites it.
+     * onCreate and onCreateView use the fragment's activity instead, since a fragment that the
+     * system recreates is built without newInstance.
      */
     private static Context ctx;
     private String newsid;
@@ -49,7 +51,7 @@ public class ViewFragment extends Fragment{
         super.onCreate(savedInstanceState);
         // The news id arrives through arguments set in newInstance.
         newsid = getArguments().getString("newsid");
-        db = new DatabaseUtil(ctx);
+        db = new DatabaseUtil(getActivity());
         common = new Common();
     }
     @Override
@@ -61,7 +63,7 @@ public class ViewFragment extends Fragment{
         TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 
-        Typeface typeFace = Typeface.createFromAsset(ctx.getAssets(), "fonts/pyidaungsu-1.3.ttf");
+        Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/pyidaungsu-1.3.ttf");
         txtTitle.setTypeface(typeFace);
         txtDescription.setTypeface(typeFace);
 
@@ -77,9 +79,8 @@ public class ViewFragment extends Fragment{
 
         txtTitle.setText(cursor.getString(2));
         txtDescription.setText(desc);
-        // The pattern matches RSS-style pubDate text. Day and month names are parsed with the
-        // device's default locale.
-        DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+        // The pattern matches RSS-style pubDate text, with English day and month names.
+        DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
         Date date = null;
         try {
             date = formatter.parse(String.valueOf(cursor.getString(6)));
@@ -100,6 +101,7 @@ public class ViewFragment extends Fragment{
             // With no blob, the image is removed from layout entirely, taking no space.
             imageView.setVisibility(View.GONE);
         }
+        cursor.close();
         return view;
     }
 }

@@ -200,12 +200,13 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void readMorePagesThroughTheCategoryFromTheTappedItem() {
+    public void readMorePagesThroughTheCategoryFromTheTappedItem() throws Exception {
         download();
         list().getAdapter().getView(1, null, list()).findViewById(R.id.txtTitle).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadMoreActivity.class.getName(), intent.getComponent().getClassName());
-        ReadMoreActivity readMore = Robolectric.buildActivity(ReadMoreActivity.class, intent).setup().get();
+        ActivityController<ReadMoreActivity> pages = Robolectric.buildActivity(ReadMoreActivity.class, intent).setup();
+        ReadMoreActivity readMore = pages.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Industry News", readMore.getSupportActionBar().getTitle().toString());
         ViewPager pager = (ViewPager) readMore.findViewById(R.id.pager);
@@ -219,6 +220,15 @@ public class PortalJobsTest {
         Fragment first = readMore.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         assertEquals("First", text(first.getView(), R.id.txtTitle));
         assertNotNull(((ImageView) first.getView().findViewById(R.id.imageView)).getDrawable());
+
+        // After the process is killed, the system rebuilds the pages without newInstance.
+        Field context = ViewFragment.class.getDeclaredField("ctx");
+        context.setAccessible(true);
+        context.set(null, null);
+        readMore = pages.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = readMore.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        assertEquals("Second", text(page.getView(), R.id.txtTitle));
 
         Toolbar toolbar = (Toolbar) readMore.findViewById(R.id.tool_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
