@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +14,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import static com.im.moc.MocJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -81,9 +81,5 @@ public class MocRulesTest {
         commerce.close();
         journal.close();
         tradeNet.close();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,6 @@ package com.im.myanmarindustryportal;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TimeZone;
 
+import static com.im.myanmarindustryportal.PortalJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -94,9 +94,5 @@ public class PortalRulesTest {
         View second = adapter.getView(1, null, parent);
         assertEquals(exactly200, text(second, R.id.txtDescription));
         assertEquals("", text(second, R.id.txtDate));
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
