@@ -240,13 +240,13 @@ public class DisplayFragmentActivity extends Fragment {
 
                         // id is built from the current date and time
                         Calendar cal = Calendar.getInstance();
-                        String year = String.valueOf(cal.get(cal.YEAR));
-                        String month = String.valueOf(cal.get(cal.MONTH) + 1);
-                        String day = String.valueOf(cal.get(cal.DAY_OF_MONTH));
-                        String hour = String.valueOf(cal.get(cal.HOUR_OF_DAY));
-                        String minute = String.valueOf(cal.get(cal.MINUTE));
-                        String second = String.valueOf(cal.get(cal.SECOND));
-                        String milleseconds = String.valueOf(cal.get(cal.MILLISECOND));
+                        String year = String.valueOf(cal.get(Calendar.YEAR));
+                        String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
+                        String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+                        String hour = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
+                        String minute = String.valueOf(cal.get(Calendar.MINUTE));
+                        String second = String.valueOf(cal.get(Calendar.SECOND));
+                        String milleseconds = String.valueOf(cal.get(Calendar.MILLISECOND));
 
                         // The parts are joined without padding. Month 3, day 14, hour 9, minute 5,
                         // second 2 and millisecond 7 add "3149527" after the year.

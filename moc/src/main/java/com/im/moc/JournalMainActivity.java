@@ -63,7 +63,7 @@ public class JournalMainActivity extends ActionBarActivity implements JournalDra
         mAdapter=new JournalDrawerAdapter(getApplicationContext(),Titles,Icons,this); // add onItemClickListner
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(
-                new DividerItemDecoration(this, 1));
+                new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mLayoutManger = new LinearLayoutManager(getApplicationContext());
 

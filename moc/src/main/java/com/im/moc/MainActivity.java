@@ -49,7 +49,7 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
 		mRecyclerView.setHasFixedSize(true);
 		mAdapter = new DrawerAdapter(getApplicationContext(),Titles,Icons,this);
 		mRecyclerView.setAdapter(mAdapter);
-		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		mLayoutManger = new LinearLayoutManager(getApplicationContext());
 		mRecyclerView.setLayoutManager(mLayoutManger);
@@ -78,19 +78,19 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && savedInstanceState == null) {
 			String menuid = extras.getString("menuid");
-			pref = getApplicationContext().getSharedPreferences("category", 0); // 0- for private mode
+			pref = getApplicationContext().getSharedPreferences("category", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("position", menuid);
 			editor.commit(); // commit changes
 			displayView(Integer.parseInt(menuid));
         }else if(savedInstanceState==null){
-			pref = getApplicationContext().getSharedPreferences("category", 0); // 0- for private mode
+			pref = getApplicationContext().getSharedPreferences("category", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("position", "1");
 			editor.commit(); // commit changes
 			displayView(1);
 		}else{
-			pref = getApplicationContext().getSharedPreferences("category", 0); // 0- for private mode
+			pref = getApplicationContext().getSharedPreferences("category", MODE_PRIVATE);
 			// Relies on a position stored earlier. The empty default would make parseInt throw.
 			String position = pref.getString("position", "");
 			displayView(Integer.parseInt(position));
@@ -104,7 +104,7 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
 	 */
 	@Override
 	public void onClick(View v, int position) {
-		pref = getApplicationContext().getSharedPreferences("category", 0); // 0- for private mode
+		pref = getApplicationContext().getSharedPreferences("category", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("position", String.valueOf(position));
 		editor.commit(); // commit changes
@@ -124,7 +124,7 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
             fragment.setArguments(bundle); // data being send to DisplayFragmentActivity
 
             // update the main content by replacing fragments
-            android.app.FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getFragmentManager();
             // The fragment gets the position as its "url" argument, as a string.
             fragmentManager.beginTransaction().replace(R.id.content_frame,fragment).commit();
  

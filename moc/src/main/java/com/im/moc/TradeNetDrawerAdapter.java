@@ -93,7 +93,7 @@ public class TradeNetDrawerAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
             // The stored position must be an integer string, or parseInt throws. Every row is
             // first reset to white because holders are recycled and may still show an earlier
             // highlight.
-            SharedPreferences pref = mContext.getSharedPreferences("category",0);
+            SharedPreferences pref = mContext.getSharedPreferences("category", Context.MODE_PRIVATE);
             oldposition = Integer.parseInt(pref.getString("position", ""));
             ((ViewHolderItem) holder).mLinearLayout.setBackgroundColor(Color.WHITE);
             ((ViewHolderItem) holder).tvTitle.setTextColor(Color.BLACK);

@@ -43,7 +43,7 @@ public class TradeNetMainActivity extends ActionBarActivity implements TradeNetD
         mRecyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(new TradeNetDrawerAdapter(getApplicationContext(), Titles, Icons, this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         Drawer = (DrawerLayout) findViewById(R.id.Drawerlayout);

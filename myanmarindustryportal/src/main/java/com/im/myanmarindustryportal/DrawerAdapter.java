@@ -71,7 +71,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((ViewHolderItem) holder).img.setImageResource(dataIcon);
             // The "position" preference must hold an integer string. The default "" would make
             // parseInt throw, so it has to be stored before the drawer binds.
-            SharedPreferences pref = mContext.getSharedPreferences("category", 0);
+            SharedPreferences pref = mContext.getSharedPreferences("category", Context.MODE_PRIVATE);
             String oldpos = pref.getString("position", "");
             oldposition = Integer.parseInt(oldpos);
             ((ViewHolderItem) holder).mLinearLayout.setBackgroundColor(Color.WHITE);
