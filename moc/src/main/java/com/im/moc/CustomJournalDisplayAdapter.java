@@ -66,11 +66,11 @@ public class CustomJournalDisplayAdapter extends SimpleCursorAdapter {
 			// Expects date text in this pattern, with English day and month names.
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
-			Date dStart;
+			Date date;
 			try {
-				dStart = formatter.parse(String.valueOf(cursor.getString(6)));
+				date = formatter.parse(String.valueOf(cursor.getString(6)));
 				// Date.toString() fields: 1 = month, 2 = day, 5 = year
-				String[] d = String.valueOf(dStart).split(" ");
+				String[] d = String.valueOf(date).split(" ");
 				// The day comes from Date.toString, so it follows the device time zone. The result
 				// has a leading space and the form " MMM dd yyyy".
 				holder.txtDate.setText(" "+String.valueOf(d[1] + " " + d[2] + " " + d[5]));

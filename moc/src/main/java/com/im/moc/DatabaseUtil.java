@@ -173,13 +173,13 @@ public class DatabaseUtil {
 
 
     public int DeleteByCategory(String category) {
-         int isSuccess=0;
+         int deletedRows=0;
 
          try{
 
         	 // Returns the number of rows removed. An exception also leaves 0, so 0 means either
         	 // nothing matched or the delete failed.
-        	 isSuccess=db.delete(DATABASE_TABLE, DatabaseUtil.newscategory + "=?", new String[] { String.valueOf(category) });
+        	 deletedRows=db.delete(DATABASE_TABLE, DatabaseUtil.newscategory + "=?", new String[] { String.valueOf(category) });
 
 
          }
@@ -190,7 +190,7 @@ public class DatabaseUtil {
 
          }
 
-         return isSuccess;
+         return deletedRows;
      }
 
 

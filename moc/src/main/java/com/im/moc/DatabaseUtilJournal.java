@@ -172,13 +172,13 @@ public class DatabaseUtilJournal {
 
 
     public int DeleteByCategory(String category) {
-         int isSuccess=0;
+         int deletedRows=0;
 
          try{
 
         	 // Returns the number of deleted rows. A caught exception also returns 0, so 0 means
         	 // either no match or a failed delete.
-        	 isSuccess=db.delete(DATABASE_TABLE, DatabaseUtilJournal.newscategory + "=?", new String[] { String.valueOf(category) });
+        	 deletedRows=db.delete(DATABASE_TABLE, DatabaseUtilJournal.newscategory + "=?", new String[] { String.valueOf(category) });
 
 
          }
@@ -189,7 +189,7 @@ public class DatabaseUtilJournal {
 
          }
 
-         return isSuccess;
+         return deletedRows;
      }
 
 

@@ -172,13 +172,13 @@ public class DatabaseUtilTradeNet {
 
 
     public int DeleteByCategory(String category) {
-         int isSuccess=0;
+         int deletedRows=0;
 
          try{
 
         	 // Returns the number of rows deleted. It also returns 0 after an exception, so 0
         	 // covers both no match and failure.
-        	 isSuccess=db.delete(DATABASE_TABLE, DatabaseUtilTradeNet.newscategory + "=?", new String[] { String.valueOf(category) });
+        	 deletedRows=db.delete(DATABASE_TABLE, DatabaseUtilTradeNet.newscategory + "=?", new String[] { String.valueOf(category) });
 
 
          }
@@ -189,7 +189,7 @@ public class DatabaseUtilTradeNet {
 
          }
 
-         return isSuccess;
+         return deletedRows;
      }
 
 

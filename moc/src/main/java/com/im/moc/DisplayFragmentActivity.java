@@ -246,11 +246,11 @@ public class DisplayFragmentActivity extends Fragment {
                         String hour = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
                         String minute = String.valueOf(cal.get(Calendar.MINUTE));
                         String second = String.valueOf(cal.get(Calendar.SECOND));
-                        String milleseconds = String.valueOf(cal.get(Calendar.MILLISECOND));
+                        String milliseconds = String.valueOf(cal.get(Calendar.MILLISECOND));
 
                         // The parts are joined without padding. Month 3, day 14, hour 9, minute 5,
                         // second 2 and millisecond 7 add "3149527" after the year.
-                        String newsid = year + month + day + hour + minute + second + milleseconds;
+                        String newsid = year + month + day + hour + minute + second + milliseconds;
 
                         db.open();
                         db.Insert(newsid, category, f.getTitle(), f.getDescription(), f.getEnclosure(), b, f.getPubDate());

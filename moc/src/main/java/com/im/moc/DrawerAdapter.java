@@ -31,8 +31,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final static int VIEW_TYPE_ITEM = 1;
 
 
-    public DrawerAdapter(Context context, String Tiles[], int Icons[],OnItemClickListener listener){
-        mTitles = Tiles;
+    public DrawerAdapter(Context context, String Titles[], int Icons[],OnItemClickListener listener){
+        mTitles = Titles;
         mIcons = Icons;
         mListener = listener;
         mContext=context;

@@ -100,7 +100,7 @@ public class JournalDisplayFragmentActivity extends Fragment {
         cursor=db.SelectAllData(category);
         db.close();
 
-        String[] headers = new String[] {
+        String[] from = new String[] {
                 "newstitle",
                 "newsstory",
                 "newsmodifieddate"
@@ -110,7 +110,7 @@ public class JournalDisplayFragmentActivity extends Fragment {
         adpt = new CustomJournalDisplayAdapter(mContext,
                 R.layout.journal_display_row_item,
                 cursor,
-                headers,
+                from,
                 new int[] { R.id.txtTitle,R.id.txtDescription,R.id.txtDate});
 
 
@@ -241,7 +241,7 @@ public class JournalDisplayFragmentActivity extends Fragment {
 
             Cursor replaced = ((CustomJournalDisplayAdapter) adpt).getCursor();
             //set custom adapter for custom layout
-            String[] headers = new String[] {
+            String[] from = new String[] {
                     "newstitle",
                     "newsstory",
                     "newsmodifieddate"
@@ -251,7 +251,7 @@ public class JournalDisplayFragmentActivity extends Fragment {
             adpt = new CustomJournalDisplayAdapter(mContext,
                     R.layout.journal_display_row_item,
                     cursor,
-                    headers,
+                    from,
                     new int[] { R.id.txtTitle,R.id.txtDescription,R.id.txtDate});
             lv.setAdapter(adpt);
             // The replaced adapter's cursor is closed once the list holds the new one.

@@ -26,8 +26,8 @@ public class JournalDrawerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final static int VIEW_TYPE_ITEM = 1;
 
 
-    public JournalDrawerAdapter(Context context, String Tiles[], int Icons[],OnItemClickListener listener){
-        mTitles = Tiles;
+    public JournalDrawerAdapter(Context context, String Titles[], int Icons[],OnItemClickListener listener){
+        mTitles = Titles;
         mIcons = Icons;
         mListener = listener;
         mContext=context;

@@ -27,7 +27,7 @@ public class JournalMainActivity extends ActionBarActivity implements JournalDra
     private Toolbar toolbar;
     RecyclerView.Adapter mAdapter;
     private static RecyclerView mRecyclerView;
-    RecyclerView.LayoutManager mLayoutManger;
+    RecyclerView.LayoutManager mLayoutManager;
     DrawerLayout Drawer;
     ActionBarDrawerToggle mDrawerToggle;
     static View.OnClickListener myOnClickListener;
@@ -65,22 +65,22 @@ public class JournalMainActivity extends ActionBarActivity implements JournalDra
         mRecyclerView.addItemDecoration(
                 new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mLayoutManger = new LinearLayoutManager(getApplicationContext());
+        mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
-        mRecyclerView.setLayoutManager(mLayoutManger);
+        mRecyclerView.setLayoutManager(mLayoutManager);
         Drawer= (DrawerLayout)findViewById(R.id.Drawerlayout);
         mDrawerToggle = new ActionBarDrawerToggle(this,Drawer,toolbar,R.string.openDrawer,R.string.closeDrawer){
 
             @Override
-            public void onDrawerOpened(View DrawerView)
+            public void onDrawerOpened(View drawerView)
             {
-                super.onDrawerOpened(DrawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void onDrawerClosed(View DrawerView)
+            public void onDrawerClosed(View drawerView)
             {
-                super.onDrawerClosed(DrawerView);
+                super.onDrawerClosed(drawerView);
             }
 
         };

@@ -29,7 +29,7 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
     ActionBarDrawerToggle mDrawerToggle;
     private static RecyclerView mRecyclerView;
     RecyclerView.Adapter mAdapter;
-    RecyclerView.LayoutManager mLayoutManger;
+    RecyclerView.LayoutManager mLayoutManager;
     static View.OnClickListener myOnClickListener;
     String[] Titles;
     int[] Icons = {R.drawable.ic_intl_news,R.drawable.ic_local_news,R.drawable.ic_border_news,R.drawable.ic_dept_news,R.drawable.ic_latest_news,R.drawable.ic_ex_rate,R.drawable.ic_gold_price,R.drawable.ic_iron,R.drawable.ic_petrol,R.drawable.ic_rubber};
@@ -51,8 +51,8 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
 		mRecyclerView.setAdapter(mAdapter);
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-		mLayoutManger = new LinearLayoutManager(getApplicationContext());
-		mRecyclerView.setLayoutManager(mLayoutManger);
+		mLayoutManager = new LinearLayoutManager(getApplicationContext());
+		mRecyclerView.setLayoutManager(mLayoutManager);
 		
 		
 		Drawer	 = (DrawerLayout) findViewById(R.id.Drawerlayout);
@@ -60,8 +60,8 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
         mDrawerToggle = new ActionBarDrawerToggle(MainActivity.this,Drawer,toolbar,R.string.openDrawer,R.string.closeDrawer){
  
 			@Override
-			public void onDrawerOpened(View DrawerView) {
-				super.onDrawerOpened(DrawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
  
 			@Override

@@ -163,11 +163,11 @@ public class TradeNetDisplayFragmentActivity extends Fragment {
 					}
 					for (int i = 0; i < feeds.size(); i++) {
 						Feed f = feeds.get(i);
-						String newsid_img = f.getEnclosure();
+						String enclosure = f.getEnclosure();
 						// b is reset for each item so one item's image never carries over to the
 						// next. Items without an enclosure, or whose bitmap fails to load, are
 						// stored with a null image.
-						if (newsid_img != null && !newsid_img.isEmpty()) {
+						if (enclosure != null && !enclosure.isEmpty()) {
 							b = null;
 							Bitmap bm = loader.getBitmapFromURL(f
 									.getEnclosure());

@@ -144,29 +144,29 @@ public class DatabaseUtil {
         return this;
     }
     public long Insert(String mid, String mcategory, String mtitle, String mstory, String mimageurl, byte[] mimage, String mModifiedDate){
-        ContentValues initiaValues=new ContentValues();
-        initiaValues.put(newsid,mid);
-        initiaValues.put(newscategory,mcategory);
-        initiaValues.put(newstitle,mtitle);
-        initiaValues.put(newsstory,mstory);
-        initiaValues.put(newsimageurl,mimageurl);
-        initiaValues.put(newsimage, mimage);
-        initiaValues.put(newsmodifieddate, mModifiedDate);
+        ContentValues initialValues=new ContentValues();
+        initialValues.put(newsid,mid);
+        initialValues.put(newscategory,mcategory);
+        initialValues.put(newstitle,mtitle);
+        initialValues.put(newsstory,mstory);
+        initialValues.put(newsimageurl,mimageurl);
+        initialValues.put(newsimage, mimage);
+        initialValues.put(newsmodifieddate, mModifiedDate);
         // Returns the new row id, or -1 if the insert fails.
-        return db.insert(DATABASE_TABLE,null,initiaValues);
+        return db.insert(DATABASE_TABLE,null,initialValues);
     }
     /**
      * Returns the number of rows deleted. It also returns 0 when the delete throws.
      */
     public int DeleteByCategory(String mcategory){
-        int isSuccess=0;
+        int deletedRows=0;
         try{
-            isSuccess=db.delete(DATABASE_TABLE,newscategory + "=?",new String[] { String.valueOf(mcategory) });
+            deletedRows=db.delete(DATABASE_TABLE,newscategory + "=?",new String[] { String.valueOf(mcategory) });
         }
         catch(Exception ex){
             ex.printStackTrace();
         }
-        return isSuccess;
+        return deletedRows;
     }
     public void close() {
         if(dbhelper!=null){

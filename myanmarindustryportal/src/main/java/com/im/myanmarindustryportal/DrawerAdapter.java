@@ -35,8 +35,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onClick(View v, int position);
     }
 
-    public DrawerAdapter(Context context,String Tiles[], int Icons[],  OnItemClickListener listener){
-        mTitles = Tiles;
+    public DrawerAdapter(Context context,String Titles[], int Icons[],  OnItemClickListener listener){
+        mTitles = Titles;
         mIcons = Icons;
         mListener = listener;
         this.mContext=context;

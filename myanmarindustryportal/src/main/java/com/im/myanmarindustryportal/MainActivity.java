@@ -24,7 +24,7 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
     int Icons[] = {R.drawable.ic_inews,R.drawable.ic_news,R.drawable.ic_announcement};
     private Toolbar toolbar;// Declaring the Toolbar Object
     RecyclerView.Adapter mAdapter;
-    RecyclerView.LayoutManager mLayoutManger;
+    RecyclerView.LayoutManager mLayoutManager;
     DrawerLayout Drawer;                                  // Declaring DrawerLayout
     ActionBarDrawerToggle mDrawerToggle;
     static View.OnClickListener myOnClickListener;
@@ -53,9 +53,9 @@ public class MainActivity extends ActionBarActivity implements DrawerAdapter.OnI
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        mLayoutManger = new LinearLayoutManager(getApplicationContext());
+        mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
-        mRecyclerView.setLayoutManager(mLayoutManger);
+        mRecyclerView.setLayoutManager(mLayoutManager);
 
         Drawer = (DrawerLayout) findViewById(R.id.Drawerlayout);        // Drawer object Assigned to the view
 

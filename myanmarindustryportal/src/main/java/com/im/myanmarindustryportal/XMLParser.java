@@ -12,7 +12,7 @@ public class XMLParser {
     // Feed tag names
     static final String TAG_ITEM = "item";
     static final String TAG_DESCRIPTION = "description";
-    static final String TAG_Title = "title";
+    static final String TAG_TITLE = "title";
     static final String TAG_PUBDATE = "pubDate";
     static final String TAG_ENCLOSURE = "enclosure";
 
@@ -50,7 +50,7 @@ public class XMLParser {
                             // Creating instance of Feed
                             currentFeed = new Feed();
                         } else if (currentFeed != null) {
-                            if (currentTag.equalsIgnoreCase(TAG_Title)) {
+                            if (currentTag.equalsIgnoreCase(TAG_TITLE)) {
                                 // nextText consumes up to the matching end tag, so the loop never
                                 // sees that END_TAG.
                                 currentFeed.setTitle(parser.nextText());
