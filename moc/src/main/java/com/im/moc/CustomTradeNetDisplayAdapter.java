@@ -73,7 +73,7 @@ public class CustomTradeNetDisplayAdapter extends SimpleCursorAdapter {
 				String[] d = String.valueOf(date).split(" ");
 				// The day comes from Date.toString, so it follows the device time zone. The result
 				// has a leading space and the form " MMM dd yyyy".
-				holder.txtDate.setText(" " + String.valueOf(d[1] + " " + d[2] + " " + d[5]));
+				holder.txtDate.setText(" " + d[1] + " " + d[2] + " " + d[5]);
 			} catch (ParseException e) {
 				// On a parse failure the date view is cleared, so a recycled row shows no other date.
 				holder.txtDate.setText("");

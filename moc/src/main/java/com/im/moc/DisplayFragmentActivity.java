@@ -55,11 +55,10 @@ public class DisplayFragmentActivity extends Fragment {
         url_post =getArguments().getString("url");
 
         // The "url" argument must be a numeric string, or parseInt throws.
-        int url=Integer.parseInt(url_post) ;
 
         // Values 1 to 10 pick the feed address and the category under which rows are stored. Any
         // other value leaves both null.
-        switch(url){
+        switch(Integer.parseInt(url_post)){
             case 1:
                 URL = "http://www.commerce.gov.mm/international-trade-news-feed";
                 this.category = "International Trade News";
@@ -204,8 +203,7 @@ public class DisplayFragmentActivity extends Fragment {
         protected Void doInBackground(Void... params) {
             if (common.isConnectingToInternet(mContext)) {
 
-                InputStream inputStream;
-                inputStream = common.getInputStream(URL);
+                InputStream inputStream = common.getInputStream(URL);
                 // feeds is a fragment field, so when no stream is returned it keeps the list from
                 // an earlier run.
                 if (inputStream != null)

@@ -195,8 +195,7 @@ public class JournalDisplayFragmentActivity extends Fragment {
                         // b is set for every item, so one item's image bytes never carry over to a
                         // later item with no enclosure or whose bitmap fails to load.
                         if(f.getEnclosure()!=null && !f.getEnclosure().isEmpty()){
-                            Bitmap bitmap=null;
-                            bitmap=loader.getBitmapFromURL(f.getEnclosure());
+                            Bitmap bitmap=loader.getBitmapFromURL(f.getEnclosure());
                             if(bitmap!=null){
                                 b=common.downloadImage(bitmap);
                             }

@@ -54,7 +54,6 @@ public class JournalReadMoreActivity extends ActionBarActivity {
 			db.open();
 			newsid_arr = db.SelectnewsidList(category);
 			db.close();
-			start_position = 0;
 			// The page count is fixed from this array when the adapter is built, and getItem
 			// indexes the same array, so the two must stay the same length.
 			items = newsid_arr.length;
@@ -89,8 +88,7 @@ public class JournalReadMoreActivity extends ActionBarActivity {
 		@Override
 		public Fragment getItem(int position) {
 			 // Create fragment object
-			String _newsid = newsid_arr[position];
-			return ViewFragmentJournal.newInstance(_newsid,getApplicationContext());
+			return ViewFragmentJournal.newInstance(newsid_arr[position],getApplicationContext());
 		}
 
 		@Override

@@ -54,7 +54,6 @@ public class ReadMoreActivity extends ActionBarActivity {
 			db.open();
 			newsid_arr = db.SelectnewsidList(category);
 			db.close();
-			start_position = 0;
 			// getCount returns this length while getItem reads newsid_arr, so the array must not
 			// change size after the adapter is built.
 			items = newsid_arr.length;
@@ -91,8 +90,7 @@ public class ReadMoreActivity extends ActionBarActivity {
 		@Override
 		public Fragment getItem(int position) {
 			 // Create fragment object
-			String _newsid = newsid_arr[position];
-			return ViewFragment.newInstance(_newsid,getApplicationContext());
+			return ViewFragment.newInstance(newsid_arr[position],getApplicationContext());
 		}
 
 		@Override

@@ -53,8 +53,7 @@ public class TradeNetDisplayFragmentActivity extends Fragment {
 		// The "url" argument holds a drawer position as a string. Only 1 and 2 set URL and
 		// category; any other value leaves both null.
 		url_post = getArguments().getString("url");
-		int url_ps = Integer.parseInt(url_post);
-		switch (url_ps) {
+		switch (Integer.parseInt(url_post)) {
 		case 1:
 			URL = "http://www.myanmartradenet.com.mm/news/trade_news_feed.cfm";
 			category = "Bean Market";
@@ -71,8 +70,7 @@ public class TradeNetDisplayFragmentActivity extends Fragment {
 		progress = (CircleProgressBar) rootView.findViewById(R.id.progress);
 		progress.setColorSchemeResources(android.R.color.holo_green_light, 
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
-		boolean isConnect = common.isConnectingToInternet(mContext);
-		if(isConnect){
+		if(common.isConnectingToInternet(mContext)){
 			 progress.setVisibility(View.VISIBLE);
 		}else{
 			progress.setVisibility(View.INVISIBLE);
@@ -147,8 +145,7 @@ public class TradeNetDisplayFragmentActivity extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			boolean isConnect = common.isConnectingToInternet(mContext);
-			if (isConnect) {
+			if (common.isConnectingToInternet(mContext)) {
 				InputStream mStream = common.getInputStream(URL);
 				if (mStream != null) {
 					feeds = parser.parse(mStream);
@@ -178,27 +175,19 @@ public class TradeNetDisplayFragmentActivity extends Fragment {
 							b = null;
 						}
 						Calendar c = Calendar.getInstance(); 
-						int year = c.get(Calendar.YEAR); 
-						int month = c.get(Calendar.MONTH)+1;
-						int day = c.get(Calendar.DATE);
-						int hours = c.get(Calendar.HOUR_OF_DAY); 
-						int minutes = c.get(Calendar.MINUTE); 
-						int seconds = c.get(Calendar.SECOND); 
-						int millis = c.get(Calendar.MILLISECOND);
-						
-						String _year = String.valueOf(year);
-						String _month = String.valueOf(month);
-						String _day = String.valueOf(day);
-						String _hours = String.valueOf(hours);
-						String _minutes = String.valueOf(minutes);
-						String _seconds = String.valueOf(seconds);
-						String _millis = String.valueOf(millis);
+						String year = String.valueOf(c.get(Calendar.YEAR));
+						String month = String.valueOf(c.get(Calendar.MONTH)+1);
+						String day = String.valueOf(c.get(Calendar.DATE));
+						String hours = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+						String minutes = String.valueOf(c.get(Calendar.MINUTE));
+						String seconds = String.valueOf(c.get(Calendar.SECOND));
+						String millis = String.valueOf(c.get(Calendar.MILLISECOND));
 						// The fields are joined without zero padding, so the length varies. For
 						// example 2015, 3, 7, 9, 5, 2 and 40 ms give "20153795240".
-						String _newsid = _year+_month+_day+_hours+_minutes+_seconds+_millis;
+						String newsid = year+month+day+hours+minutes+seconds+millis;
 						
 						db.open();
-						db.Insert(_newsid,category,f.getTitle(),
+						db.Insert(newsid,category,f.getTitle(),
 								f.getDescription(), f.getEnclosure(), b,
 								f.getPubDate());
 						db.close();

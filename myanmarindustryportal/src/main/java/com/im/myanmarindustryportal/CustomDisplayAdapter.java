@@ -70,7 +70,7 @@ public class CustomDisplayAdapter extends SimpleCursorAdapter {
                 // Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy". Splitting it on
                 // spaces puts the month at index 1, the day at 2 and the year at 5.
                 String[] d = String.valueOf(date).split(" ");
-                holder.txtDate.setText(" " + String.valueOf(d[1] + " " + d[2] + " " + d[5]));
+                holder.txtDate.setText(" " + d[1] + " " + d[2] + " " + d[5]);
             } catch (ParseException e) {
                 // If parsing fails, the date view is cleared, so a recycled row shows no other date.
                 holder.txtDate.setText("");
@@ -94,37 +94,35 @@ public class CustomDisplayAdapter extends SimpleCursorAdapter {
                 holder.imageView.setImageResource(R.drawable.no_image);
             }
         }
-        // Copied into a final local so the click listeners can capture it.
-        final ViewHolder holder1 = holder;
         // The image, the title and "read more" all open ReadMoreActivity. The id and category are
         // taken from the row's views when the click happens.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(CustomDisplayAdapter.this.mContext, ReadMoreActivity.class);
-                intent.putExtra("id", holder1.txtID.getText());
-                intent.putExtra("category", holder1.txtCategory.getText());
-                CustomDisplayAdapter.this.mContext.startActivity(intent);
+                Intent intent = new Intent(mContext, ReadMoreActivity.class);
+                intent.putExtra("id", holder.txtID.getText());
+                intent.putExtra("category", holder.txtCategory.getText());
+                mContext.startActivity(intent);
 
             }
         });
         holder.txtTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(CustomDisplayAdapter.this.mContext, ReadMoreActivity.class);
-                intent.putExtra("id", holder1.txtID.getText());
-                intent.putExtra("category", holder1.txtCategory.getText());
-                CustomDisplayAdapter.this.mContext.startActivity(intent);
+                Intent intent = new Intent(mContext, ReadMoreActivity.class);
+                intent.putExtra("id", holder.txtID.getText());
+                intent.putExtra("category", holder.txtCategory.getText());
+                mContext.startActivity(intent);
 
             }
         });
         holder.txtReadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(CustomDisplayAdapter.this.mContext, ReadMoreActivity.class);
-                intent.putExtra("id", holder1.txtID.getText());
-                intent.putExtra("category", holder1.txtCategory.getText());
-                CustomDisplayAdapter.this.mContext.startActivity(intent);
+                Intent intent = new Intent(mContext, ReadMoreActivity.class);
+                intent.putExtra("id", holder.txtID.getText());
+                intent.putExtra("category", holder.txtCategory.getText());
+                mContext.startActivity(intent);
 
             }
         });

@@ -72,8 +72,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The "position" preference must hold an integer string. The default "" would make
             // parseInt throw, so it has to be stored before the drawer binds.
             SharedPreferences pref = mContext.getSharedPreferences("category", Context.MODE_PRIVATE);
-            String oldpos = pref.getString("position", "");
-            oldposition = Integer.parseInt(oldpos);
+            oldposition = Integer.parseInt(pref.getString("position", ""));
             ((ViewHolderItem) holder).mLinearLayout.setBackgroundColor(Color.WHITE);
             ((ViewHolderItem) holder).tvTitle.setTextColor(Color.BLACK);
             // The selected row gets a green background, white text and, for positions 1 to 3, a

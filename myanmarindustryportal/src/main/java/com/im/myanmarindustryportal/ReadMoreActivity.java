@@ -80,8 +80,7 @@ public class ReadMoreActivity extends ActionBarActivity {
         }
         @Override
         public Fragment getItem(int position) {
-                String _newsid = newsid_arr[position];
-                return ViewFragment.newInstance(_newsid,getApplicationContext());
+                return ViewFragment.newInstance(newsid_arr[position],getApplicationContext());
         }
     }
 }

@@ -87,7 +87,7 @@ public class ViewFragment extends Fragment{
             // Date.toString gives "EEE MMM dd HH:mm:ss zzz yyyy", so tokens 1, 2 and 5 are month,
             // day and year, shown in the default time zone.
             String[] d = String.valueOf(date).split(" ");
-            txtDate.setText(" " + String.valueOf(d[1] + " " + d[2] + " " + d[5]));
+            txtDate.setText(" " + d[1] + " " + d[2] + " " + d[5]);
 
 
         } catch (ParseException e) {
