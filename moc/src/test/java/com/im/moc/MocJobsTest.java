@@ -32,7 +32,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimeZone;
 
-import static com.im.moc.FeedSite.item;
+import stubs.FeedSite;
+
+import static stubs.FeedSite.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

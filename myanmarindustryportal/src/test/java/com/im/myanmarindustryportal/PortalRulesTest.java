@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TimeZone;
 
+import stubs.FeedSite;
+
 import static com.im.myanmarindustryportal.PortalJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-package com.im.myanmarindustryportal;
+package stubs;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,17 +8,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import stubs.FeedServer;
-
 /**
- * The feed sites for a test: a folder served by the stub, which the JVM uses as its HTTP proxy.
+ * The feed sites for the apps' tests: a folder served by FeedServer, which the JVM uses as its
+ * HTTP proxy.
  */
-final class FeedSite {
-    static final String DATE = "Tue, 15 Dec 2026 09:30:00 GMT";
+public final class FeedSite {
+    public static final String DATE = "Tue, 15 Dec 2026 09:30:00 GMT";
     private final File root;
     private final HttpServer server;
 
-    FeedSite(File root) throws IOException {
+    public FeedSite(File root) throws IOException {
         this.root = root;
         server = FeedServer.start(root, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -26,17 +25,17 @@ final class FeedSite {
     }
 
     /** Serves an RSS feed of the items at http://HOST/PATH. */
-    void feed(String hostPath, String... items) throws IOException {
+    public void feed(String hostPath, String... items) throws IOException {
         write(hostPath, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>Feed</title>"
                 + String.join("", items) + "</channel></rss>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** Serves the stub's sample image at http://HOST/PATH. */
-    void image(String hostPath) throws IOException {
+    public void image(String hostPath) throws IOException {
         write(hostPath, Files.readAllBytes(new File("../stubs/feeds/industry.gov.mm/images/factory.png").toPath()));
     }
 
-    static String item(String title, String description, String enclosureUrl) {
+    public static String item(String title, String description, String enclosureUrl) {
         return "<item><title>" + title + "</title><description><![CDATA[" + description + "]]></description><pubDate>"
                 + DATE + "</pubDate>" + (enclosureUrl == null ? "" : "<enclosure url=\"" + enclosureUrl + "\"/>") + "</item>";
     }
@@ -47,7 +46,7 @@ final class FeedSite {
         Files.write(path, body);
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 }
